@@ -737,12 +737,13 @@ public class MainActivity extends AppCompatActivity {
         });
         changeBackground(noneVideoBtn);
         selectedVideoSrc = noneVideoBtn;
+        videoPath = currentProject.getVideoUri();
         // Defaults to the first template. With no templates it is -1, which blocks saving.
         selectedTagTemplateId = tagTemplates.size() == 0 ? -1 : tagTemplates.get(0).getId();
         if (update) {
             projectTitleET.setText(currentProject.getTitle());
             projectTitleET.setSelection(currentProject.getTitle().length());
-            int tagTemplatePosition = getTagTemplatePosition(currentProject.getId(), tagTemplates);
+            int tagTemplatePosition = getTagTemplatePosition(currentProject.getTagTemplateId(), tagTemplates);
             adapter.setSelectAtPosition(tagTemplatePosition);
             Project.VideoSrc src = currentProject.getVideoSrc();
             switch (src) {

@@ -420,7 +420,7 @@ public abstract class VideoActivity extends AppCompatActivity{
                 long time = getEventTime();
                 Event newEvent = new Event(title, time, minPre, maxPost, project.getId(), selectedBtns);
                 //add Event to db
-                DatabaseContract.createEventRow(DbHelper.getInstance(this), newEvent);
+                newEvent.setId(DatabaseContract.createEventRow(DbHelper.getInstance(this), newEvent));
 
                 Toast.makeText(this, "New event " + title + " created ", Toast.LENGTH_SHORT).show();
 

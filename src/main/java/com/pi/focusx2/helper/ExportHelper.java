@@ -267,7 +267,7 @@ public final class ExportHelper {
             // iterate the Focus
             Node focusNode = nodes.item(0);
             NodeList focus = focusNode.getChildNodes();
-            Node categoriesNode = focus.item(0);
+            Node categoriesNode = focus.item(0).getFirstChild();
             NodeList categories = categoriesNode.getChildNodes();
 
             // Create the tag template in the database
@@ -294,7 +294,7 @@ public final class ExportHelper {
                 for(int j = 0; j < optionBtns.getLength(); ++j) {
                     attrs = optionBtns.item(j).getAttributes();
                     // Get data
-                    String btnName = attrs.getNamedItem("Title").getNodeValue();
+                    String btnName = attrs.getNamedItem("Name").getNodeValue();
                     String btnColour = attrs.getNamedItem("Colour").getNodeValue();
                     String btnPre = attrs.getNamedItem("PreSeconds").getNodeValue();
                     String btnPost = attrs.getNamedItem("PostSeconds").getNodeValue();

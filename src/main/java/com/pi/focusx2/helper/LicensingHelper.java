@@ -162,6 +162,13 @@ public class LicensingHelper {
         return !readPassword(context).equals("");
     }
 
+    /**
+     * The licensing server's address; a run can point it elsewhere with -Dlicensing.url=...
+     */
+    static String getLicensingUrl() {
+        return System.getProperty("licensing.url", "http://www.licensing-server.example/lic");
+    }
+
     public static void callFirstAPI(final Context context, final String username, final String password, final String deviceId) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
@@ -170,7 +177,7 @@ public class LicensingHelper {
         requestParams.put("productid", "2007");
         requestParams.put("hardwareid", deviceId);
         requestParams.put("nocache", 1); //To prevent json return from caching.
-        client.get(context, "http://www.licensing-server.example/lic", requestParams, new AsyncHttpResponseHandler() {
+        client.get(context, getLicensingUrl(), requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -217,7 +224,7 @@ public class LicensingHelper {
         requestParams.put("productid", "2007");
         requestParams.put("hardwareid", deviceId);
         requestParams.put("nocache", 1); //To prevent json return from caching.
-        client.get(context, "http://www.licensing-server.example/lic", requestParams, new AsyncHttpResponseHandler() {
+        client.get(context, getLicensingUrl(), requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
