@@ -502,16 +502,14 @@ public abstract class VideoActivity extends AppCompatActivity{
                         if(TimeHelper.isPrePostValid(pre, post)){
                             String title = "";
                             LinearLayout spinnersLayout = (LinearLayout) dialog.findViewById(R.id.spinners_layout);
-                            // The title is rebuilt from the spinners, one per category, joined by
-                            // single spaces with no trailing space, for example "Goal Left".
+                            // The title is rebuilt from the spinners, one per category, each name
+                            // followed by a space as a new event's title, for example "Goal Left ".
                             int count = spinnersLayout.getChildCount();
 
                             for(int i = 0; i < count; i++){
                                 Spinner selected = (Spinner) spinnersLayout.getChildAt(i);
                                 title += selected.getSelectedItem().toString();
-                                if(i != count - 1){
-                                    title += " ";
-                                }
+                                title += " ";
                             }
 
                             currentEvent.setTitle(title);

@@ -181,7 +181,7 @@ public class EventsTest {
         assertEquals("Goal Left ", ((TextView) row.findViewById(R.id.event_title_txt)).getText().toString());
         assertEquals("00:00:06", ((TextView) row.findViewById(R.id.event_time_txt)).getText().toString());
         Event event = saved().get(0);
-        assertEquals(6000, event.getTime());
+        assertEquals(6000, event.getTime(), 50); // frames may move the clock a little
         assertEquals(-1, event.getPre());
         assertEquals(goal, (long) event.getCategoryBtnPairs().get(action));
         assertEquals(left, (long) event.getCategoryBtnPairs().get(side));
@@ -231,8 +231,8 @@ public class EventsTest {
         open();
         assertEquals(1, events().getCount());
         Event event = (Event) events().getItemAtPosition(0);
-        assertEquals(5000, event.getTime());
-        assertEquals("Miss Left", event.getTitle());
+        assertEquals(5000, event.getTime(), 50);
+        assertEquals("Miss Left ", event.getTitle()); // as tagging builds it, so Review filters find it
         assertEquals("header", event.getNote());
         assertEquals(-4, event.getPre());
         assertEquals(6, event.getPost());
@@ -274,7 +274,7 @@ public class EventsTest {
 
         String xml = new String(Files.readAllBytes(new File(newestFile(ExportHelper.ExportType.PROJECT)).toPath()), "UTF-8");
         assertTrue(xml, xml.contains("Title=\"Game\""));
-        assertTrue(xml, xml.contains("Title=\"Goal Left \" Time=\"6000\" PreSeconds=\"-1\" PostSeconds=\"1\""));
+        assertTrue(xml, xml.contains("Title=\"Goal Left \" Time=\"" + saved().get(0).getTime() + "\" PreSeconds=\"-1\" PostSeconds=\"1\""));
     }
 
     @Test

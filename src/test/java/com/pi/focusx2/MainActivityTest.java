@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -85,12 +86,21 @@ public class MainActivityTest {
         return DatabaseContract.createProjectRow(db(), new Project(-1, title, video, 1000, templateId, lastOpened));
     }
 
+    private static ArrayList<Project> projects(Cursor cursor) {
+        ArrayList<Project> projects = CursorHelper.getAllProjects(cursor);
+        cursor.close();
+        return projects;
+    }
+
     private ArrayList<Project> dbProjects() {
-        return CursorHelper.getAllProjects(DatabaseContract.getProjectsDbCursor(db()));
+        return projects(DatabaseContract.getProjectsDbCursor(db()));
     }
 
     private ArrayList<TagTemplate> templates() {
-        return CursorHelper.getAllTagTemplates(DatabaseContract.getTagTemplateDbCursor(db()));
+        Cursor cursor = DatabaseContract.getTagTemplateDbCursor(db());
+        ArrayList<TagTemplate> templates = CursorHelper.getAllTagTemplates(cursor);
+        cursor.close();
+        return templates;
     }
 
     private void start() {
@@ -344,7 +354,7 @@ public class MainActivityTest {
         File backup = backup();
 
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals("Saved", CursorHelper.getAllProjects(copy.query("projects", null, null, null, null, null, null)).get(0).getTitle());
+        assertEquals("Saved", projects(copy.query("projects", null, null, null, null, null, null)).get(0).getTitle());
         copy.close();
         click(activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action));
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());

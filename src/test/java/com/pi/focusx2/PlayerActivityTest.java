@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +52,8 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // frames run only when the test moves the clock, so idle() keeps the media time still
+        ShadowChoreographer.setPaused(true);
         Context app = RuntimeEnvironment.getApplication();
         File video = new File(app.getFilesDir(), "video10s.mp4");
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("video10s.mp4")) {
@@ -83,10 +86,13 @@ public class PlayerActivityTest {
         assertTrue(view(R.id.fast_forward_btn).isEnabled());
         idleFor(2000);
         assertEquals(2000, activity.getEventTime());
-        Thread.sleep(100); // the seek bar poller posts from its own thread
-        idle();
+        SeekBar bar = (SeekBar) view(R.id.video_progress);
+        for (long end = System.currentTimeMillis() + 5000;
+             bar.getProgress() != 20 && System.currentTimeMillis() < end; idle()) {
+            Thread.sleep(20); // the seek bar poller posts from its own thread
+        }
+        assertEquals(20, bar.getProgress());
         assertEquals("00:00:02", text(R.id.video_progress_txt));
-        assertEquals(20, ((SeekBar) view(R.id.video_progress)).getProgress());
         play.performClick();
         assertEquals("Play", play.getTag());
         idleFor(1000);
@@ -116,12 +122,11 @@ public class PlayerActivityTest {
         swipe(drawing, 50, 300);
         assertEquals(5000, activity.getEventTime());
         assertEquals("00:00:05", text(R.id.video_progress_txt));
-        assertEquals(50, ((SeekBar) view(R.id.video_progress)).getProgress());
+        assertEquals(50, bar.getProgress());
         swipe(drawing, 300, 50);
         swipe(drawing, 300, 50);
         assertEquals(0, activity.getEventTime());
 
-        SeekBar bar = (SeekBar) view(R.id.video_progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 80, true);
         assertEquals(8000, activity.getEventTime());
         assertEquals("00:00:08", text(R.id.video_progress_txt));
@@ -162,7 +167,6 @@ public class PlayerActivityTest {
         assertTrue(strokeColours(drawing).isEmpty());
         menu(4); // Show Tag Panel
         assertEquals(View.VISIBLE, view(R.id.side_layout).getVisibility());
-        idleFor(100);
         Toolbar toolbar = (Toolbar) view(R.id.toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.action_hide_tag_panel));
         assertNull(toolbar.getMenu().findItem(0));

@@ -91,8 +91,9 @@ public class RecordingActivityTest {
         long elapsed = SystemClock.elapsedRealtime() - start;
         findButton(rec.getWindow().getDecorView(), "Goal").performClick();
         idle();
-        ArrayList<Event> events = CursorHelper.getAllEvents(
-                DatabaseContract.getEventDbCursorForProject(db, projectId));
+        Cursor c = DatabaseContract.getEventDbCursorForProject(db, projectId);
+        ArrayList<Event> events = CursorHelper.getAllEvents(c);
+        c.close();
         assertEquals(1, events.size());
         assertEquals(elapsed, events.get(0).getTime());
         assertTrue(elapsed >= 3500);
@@ -153,7 +154,9 @@ public class RecordingActivityTest {
     private String storedVideoUri() {
         Cursor c = DatabaseContract.getProjectWithIdDbCursor(db, projectId);
         assertTrue(c.moveToFirst());
-        return CursorHelper.getProjectFromCursor(c).getVideoUri();
+        String uri = CursorHelper.getProjectFromCursor(c).getVideoUri();
+        c.close();
+        return uri;
     }
 
     private static Button findButton(View v, String text) {

@@ -57,7 +57,7 @@ public class ResourcesTest {
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    // found, of the class the code casts to, with a size
+    // found, of the cast class, with a size
     private static <T extends View> T shown(View root, int id, Class<T> type) {
         View v = root.findViewById(id);
         assertTrue("" + id, type.isInstance(v) && v.getWidth() > 0 && v.getHeight() > 0);
