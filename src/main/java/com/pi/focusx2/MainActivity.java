@@ -738,6 +738,7 @@ public class MainActivity extends AppCompatActivity {
         changeBackground(noneVideoBtn);
         selectedVideoSrc = noneVideoBtn;
         videoPath = currentProject.getVideoUri();
+        selectedVideoPaths.clear();
         // Defaults to the first template. With no templates it is -1, which blocks saving.
         selectedTagTemplateId = tagTemplates.size() == 0 ? -1 : tagTemplates.get(0).getId();
         if (update) {

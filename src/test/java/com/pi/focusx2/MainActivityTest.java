@@ -284,9 +284,10 @@ public class MainActivityTest {
         long templateId = templates().get(3).getId();
         long id = addProject("Clip", "file:///sdcard/clip.mp4", templateId, 1000);
         start();
-        // A file chosen in a cancelled dialog must not reach the edited project.
+        // Files chosen in a cancelled dialog must not reach the edited project.
         newProjectDialog("Other");
         choose(dialog().findViewById(R.id.choose_video_btn), file("other.mp4", "video4s.mp4"));
+        choose(dialog().findViewById(R.id.choose_extra_file_btn), file("other2.mp4", "video4s.mp4"));
         dialog().cancel();
         idle();
 
