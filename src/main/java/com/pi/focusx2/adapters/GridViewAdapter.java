@@ -2,7 +2,7 @@ package com.pi.focusx2.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,6 @@ import java.util.ArrayList;
  * One grid item per project: its title, its dates and an overflow menu to edit or delete it.
  */
 public class GridViewAdapter extends ArrayAdapter<Project> {
-    private static final int EDIT_MENU_ITEM_ID = 0;
-    private static final int DELETE_MENU_ITEM_ID = 1;
     private final MainActivity context;
     private final ArrayList<Project> values;
 
@@ -50,20 +48,20 @@ public class GridViewAdapter extends ArrayAdapter<Project> {
             @Override
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(context, v);
-                popupMenu.getMenu().add(Menu.NONE, EDIT_MENU_ITEM_ID, Menu.NONE, R.string.grid_edit_project);
-                popupMenu.getMenu().add(Menu.NONE, DELETE_MENU_ITEM_ID, Menu.NONE, R.string.grid_delete_project);
+                MenuInflater inflater = popupMenu.getMenuInflater();
+                inflater.inflate(R.menu.menu_project_item, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
-                            case EDIT_MENU_ITEM_ID:
+                            case R.id.action_edit_project:
                                 context.showProjectDialog(project, true);
                                 break;
-                            case DELETE_MENU_ITEM_ID:
+                            case R.id.action_delete_project:
                                 new MaterialDialog.Builder(context)
-                                        .title(R.string.grid_delete_project_title)
+                                        .title(R.string.delete_project)
                                         .backgroundColorRes(R.color.event_item_selected_background)
-                                        .content(R.string.grid_are_you_sure_to_delete_project)
+                                        .content(R.string.are_you_sure_to_delete_project)
                                         .positiveText(R.string.delete)
                                         .negativeText(R.string.cancel)
                                         .callback(new MaterialDialog.ButtonCallback() {
