@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public class EventsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetDb();
+        TestDb.reset();
         app = RuntimeEnvironment.getApplication();
         File video = new File(app.getFilesDir(), "video10s.mp4");
         Files.copy(getClass().getResourceAsStream("/video10s.mp4"), video.toPath());
@@ -84,14 +83,7 @@ public class EventsTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        resetDb();
-    }
-
-    private static void resetDb() throws Exception {
-        Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) ((DbHelper) instance.get(null)).close();
-        instance.set(null, null);
+        TestDb.reset();
     }
 
     private void open() {

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -67,11 +66,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // DbHelper keeps one static instance; each test has a new application and database.
-        Field f = DbHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((DbHelper) f.get(null)).close();
-        f.set(null, null);
+        TestDb.reset();
     }
 
     private static DbHelper db() {

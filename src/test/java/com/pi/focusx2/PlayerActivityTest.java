@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -70,11 +69,7 @@ public class PlayerActivityTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        // DbHelper is a singleton; each test has a new application and database
-        Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        ((DbHelper) instance.get(null)).close();
-        instance.set(null, null);
+        TestDb.reset();
     }
 
     @Test

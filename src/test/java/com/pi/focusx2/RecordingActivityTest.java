@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -72,8 +71,7 @@ public class RecordingActivityTest {
 
     @After
     public void tearDown() {
-        db.close();
-        ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
+        TestDb.reset();
     }
 
     @Test

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /** Each screen and dialog finds, and shows, the views its code looks up. */
@@ -49,10 +48,7 @@ public class ResourcesTest {
 
     @After
     public void closeDb() throws Exception {
-        Field f = DbHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        ((DbHelper) f.get(null)).close();
-        f.set(null, null);
+        TestDb.reset();
     }
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

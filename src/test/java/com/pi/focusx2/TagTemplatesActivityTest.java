@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +59,7 @@ public class TagTemplatesActivityTest {
 
     @After
     public void closeDb() throws Exception {
-        db().close();
-        // DbHelper keeps one static instance; a fresh test needs a fresh database.
-        Field f = DbHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestDb.reset();
     }
 
     private TagTemplatesActivity start() {
