@@ -78,7 +78,6 @@ public class RecordingActivity extends VideoActivity implements SurfaceHolder.Ca
         videoSurfaceView.getHolder().addCallback(this);
 
         playBtn = (ImageButton) findViewById(R.id.play_btn);
-        playBtn.setTag("Play");
         playBtn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -144,7 +143,6 @@ public class RecordingActivity extends VideoActivity implements SurfaceHolder.Ca
         }
         recordingStartTime = SystemClock.elapsedRealtime();
         playBtn.setImageResource(R.drawable.ic_action_playback_pause);
-        playBtn.setTag("Stop");
         updateProgress.run();
     }
 
