@@ -85,7 +85,11 @@ public class TagTemplatesActivity extends AppCompatActivity {
                     // With no templates this get throws, and the catch below absorbs it, so export
                     // then does nothing.
                     final TagTemplate selectedTagTemplate = tagTemplates.get(selectedTagTemplatePos);
-                    final File tagTemplatesFile = ExportHelper.exportTagTemplate(this, selectedTagTemplate, tagCategories);
+                    // The categories are read for the template exported: after a delete, the
+                    // one highlighted is not the one whose categories are shown.
+                    ArrayList<TagCategory> categories = CursorHelper.getAllTagCategories(DatabaseContract
+                            .getTagCategoryDbCursorForTagTemplate(DbHelper.getInstance(this), selectedTagTemplate.getId()));
+                    final File tagTemplatesFile = ExportHelper.exportTagTemplate(this, selectedTagTemplate, categories);
                     // A null file is treated as a failed export.
                     if (tagTemplatesFile == null) Toast.makeText(context, context.getResources().getString(R.string.tag_template_export_error), Toast.LENGTH_SHORT).show();
                     else
@@ -422,15 +426,11 @@ public class TagTemplatesActivity extends AppCompatActivity {
                 boolean newCategoryCreated = false;
                 String tagCategoryName = tagCategoryTitleET.getText().toString();
                 if (!tagCategoryName.isEmpty()) {
-                    // Only the rows the RecyclerView currently has as children are checked, so
-                    // buttons scrolled off screen are not validated. Each checked field must hold
-                    // an integer; empty text makes Integer.valueOf throw NumberFormatException.
-                    for(int i = 0; i < actionsRecycler.getChildCount(); i++) {
-                        View child = actionsRecycler.getChildAt(i);
-                        EditText preSecondsET = (EditText) child.findViewById(R.id.pre_seconds_et);
-                        int pre = Integer.valueOf(preSecondsET.getText().toString());
-                        EditText postSecondsET = (EditText) child.findViewById(R.id.post_seconds_et);
-                        int post = Integer.valueOf(postSecondsET.getText().toString());
+                    // Every button is checked, on screen or not, with the values its row wrote
+                    // into it; text that is not a number is written as a value out of range.
+                    for(ActionButton actionButton : buttons) {
+                        int pre = actionButton.getPreSeconds();
+                        int post = actionButton.getPostSeconds();
                         boolean isValid = TimeHelper.isPrePostValid(pre, post);
                         if(!isValid) {
                             Toast.makeText(TagTemplatesActivity.this, getResources().getString(R.string.invalid_pre_post), Toast.LENGTH_LONG).show();
@@ -595,6 +595,10 @@ public class TagTemplatesActivity extends AppCompatActivity {
                     String tagTemplatesAsString = ExportHelper.getStringFromFile(finalPath);
 
                     TagTemplate tagTemplate = ExportHelper.getTagTemplateFromXml(this, tagTemplateTitle, tagTemplatesAsString);
+                    if (tagTemplate == null) {
+                        Toast.makeText(this, getResources().getString(R.string.tag_template_import_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(this, tagTemplateTitle + " " + getResources().getString(R.string.tag_template_imported_successfully), Toast.LENGTH_SHORT).show();
                     // The imported template is inserted into the sorted list the same way as a
                     // newly created one.

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +234,11 @@ public class TagTemplatesActivityTest {
         assertEquals(str(R.string.invalid_pre_post), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertEquals(0, categories(templateId).size());
+        ((EditText) row(recycler, 0).findViewById(R.id.pre_seconds_et)).setText("");
+        save(d); // a cleared field is refused the same way
+        assertEquals(str(R.string.invalid_pre_post), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertEquals(0, categories(templateId).size());
         ((EditText) row(recycler, 0).findViewById(R.id.pre_seconds_et)).setText("-3");
         save(d);
         assertEquals(str(R.string.tag_category_saved), ShadowToast.getTextOfLatestToast());
@@ -277,6 +283,30 @@ public class TagTemplatesActivityTest {
         assertEquals(0, buttons(cats.get(0).getId()).size());
     }
 
+    @Test
+    public void saveChecksButtonsScrolledOutOfView() {
+        long templateId = seedTemplate();
+        start();
+        ListView templates = list(R.id.tag_template_list);
+        templates.performItemClick(templates.getChildAt(0), 0, 0);
+        idle();
+        activity.findViewById(R.id.add_category_btn).performClick();
+        idle();
+        MaterialDialog d = dialog();
+        ((EditText) d.getCustomView().findViewById(R.id.tag_category_name_et)).setText("Passes");
+        RecyclerView recycler = (RecyclerView) d.findViewById(R.id.actions_recycler);
+        fillRow(row(recycler, 0), "Long", "Red", "7", "2");
+        for (int i = 0; i < 8; i++) {
+            d.findViewById(R.id.add_button_btn).performClick();
+            idle();
+        }
+        assertEquals(null, recycler.findViewHolderForAdapterPosition(0));
+        save(d);
+        assertEquals(str(R.string.invalid_pre_post), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertEquals(1, categories(templateId).size());
+    }
+
     private static void assertButton(ActionButton b, String name, String colour, int pre, int post) {
         assertEquals(name, b.getName());
         assertEquals(colour, b.getColor());
@@ -304,6 +334,19 @@ public class TagTemplatesActivityTest {
         assertTrue(xml.contains("Title=\"Shots\""));
         assertTrue(xml.contains("Name=\"Goal\" Colour=\"Red\" PreSeconds=\"-3\" PostSeconds=\"4\""));
         assertTrue(xml.contains("Name=\"Miss\" Colour=\"Blue\" PreSeconds=\"-2\" PostSeconds=\"2\""));
+
+        // after the template is deleted, the one highlighted next is exported with its own categories
+        file.delete();
+        ListView templates = list(R.id.tag_template_list);
+        popup(templates.getChildAt(0).findViewById(R.id.edit_btn), R.id.action_delete_template);
+        save(dialog());
+        TagTemplate next = (TagTemplate) templates.getItemAtPosition(0);
+        file = export();
+        assertTrue(file.getName().startsWith("Template - " + next.getTitle() + " "));
+        xml = ExportHelper.getStringFromFile(file.getPath());
+        assertFalse(xml.contains("Title=\"Shots\""));
+        assertFalse(categories(next.getId()).isEmpty());
+        for (TagCategory c : categories(next.getId())) assertTrue(xml.contains("Title=\"" + c.getName() + "\""));
     }
 
     private void choose(File file) {
@@ -349,5 +392,20 @@ public class TagTemplatesActivityTest {
         choose(txt);
         assertEquals(str(R.string.format_not_supported), ShadowToast.getTextOfLatestToast());
         assertEquals(count + 1, templates.getCount());
+
+        // other XML, and the export re-indented by an editor, are refused and write nothing
+        String exported = ExportHelper.getStringFromFile(file.getPath());
+        String[] unreadable = {"<note><to>Coach</to></note>", exported.replace("><", ">\n  <")};
+        for (String xml : unreadable) {
+            File other = new File(file.getParentFile(), "Other.xml");
+            Files.write(other.toPath(), xml.getBytes("UTF-8"));
+            choose(other);
+            assertEquals(str(R.string.tag_template_import_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(count + 1, templates.getCount());
+            Cursor c = db().getReadableDatabase().rawQuery("SELECT COUNT(*) FROM tagTemplates WHERE title=?", new String[]{"Other"});
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+            c.close();
+        }
     }
 }

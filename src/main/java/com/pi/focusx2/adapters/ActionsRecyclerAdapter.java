@@ -69,13 +69,15 @@ public class ActionsRecyclerAdapter extends RecyclerView.Adapter<ActionsRecycler
                     button.setName(s.toString());
                 }
             });
-            // Text that is not a number yet (empty, "-") leaves the button's value as it was.
+            // Text that is not a number (empty, "-") is written as a value out of range, so Save
+            // refuses it like an invalid pair.
             preET.addTextChangedListener(new Watcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
                         button.setPreSeconds(Integer.parseInt(s.toString()));
                     } catch (NumberFormatException e) {
+                        button.setPreSeconds(Integer.MIN_VALUE);
                     }
                 }
             });
@@ -85,6 +87,7 @@ public class ActionsRecyclerAdapter extends RecyclerView.Adapter<ActionsRecycler
                     try {
                         button.setPostSeconds(Integer.parseInt(s.toString()));
                     } catch (NumberFormatException e) {
+                        button.setPostSeconds(Integer.MAX_VALUE);
                     }
                 }
             });

@@ -251,7 +251,7 @@ public final class ExportHelper {
      * @return the created template, or null on failure
      */
     public static TagTemplate getTagTemplateFromXml(Context context, String title, String xmlString) {
-        TagTemplate tagTemplate;
+        TagTemplate tagTemplate = null;
         try
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -308,6 +308,8 @@ public final class ExportHelper {
         catch(Exception e)
         {
             e.printStackTrace();
+            // a template written before the failure is deleted, so a refused file leaves none
+            if (tagTemplate != null) DatabaseContract.deleteTagTemplateRow(DbHelper.getInstance(context), tagTemplate.getId());
             tagTemplate = null;
         }
 
