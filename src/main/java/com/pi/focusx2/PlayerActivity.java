@@ -189,9 +189,9 @@ public class PlayerActivity extends VideoActivity implements
                 long timeLength = mMediaPlayer.getLength();
                 long seekTime = currentTime + 5000;
                 if (seekTime < timeLength) {
-                    mMediaPlayer.setTime(currentTime + 5000);
+                    seekVideoTo(currentTime + 5000);
                 } else {
-                    mMediaPlayer.setTime(timeLength);
+                    seekVideoTo(timeLength);
                 }
                 displayVideoChange("+ 0:05");
             }
@@ -204,9 +204,9 @@ public class PlayerActivity extends VideoActivity implements
                 long currentTime = mMediaPlayer.getTime();
                 // Anything that would reach 0 or below seeks to the very start.
                 if (currentTime - 5000l > 0) {
-                    mMediaPlayer.setTime(currentTime - 5000);
+                    seekVideoTo(currentTime - 5000);
                 } else {
-                    mMediaPlayer.setTime(0);
+                    seekVideoTo(0);
                 }
                 displayVideoChange("- 0:05");
             }
@@ -220,9 +220,9 @@ public class PlayerActivity extends VideoActivity implements
                 long timeLength = mMediaPlayer.getLength();
                 long seekTime = currentTime + 1000;
                 if (seekTime < timeLength) {
-                    mMediaPlayer.setTime(currentTime + 1000);
+                    seekVideoTo(currentTime + 1000);
                 } else {
-                    mMediaPlayer.setTime(timeLength);
+                    seekVideoTo(timeLength);
                 }
                 displayVideoChange("+ 0:01");
             }
@@ -235,9 +235,9 @@ public class PlayerActivity extends VideoActivity implements
             public void onClick(View v) {
                 long currentTime = mMediaPlayer.getTime();
                 if (currentTime - 1000l > 0) {
-                    mMediaPlayer.setTime(currentTime - 1000);
+                    seekVideoTo(currentTime - 1000);
                 } else {
-                    mMediaPlayer.setTime(0);
+                    seekVideoTo(0);
                 }
                 displayVideoChange("- 0:01");
             }

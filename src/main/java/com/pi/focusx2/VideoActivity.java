@@ -137,8 +137,9 @@ public abstract class VideoActivity extends AppCompatActivity{
                 break;
             case 4:
                 // Leaving drawing mode shows the tag panel again and swaps the drawing items back
-                // to the menu_player items.
+                // to the menu_player items. Drawing ends until a colour is chosen again.
                 drawingEnabled = false;
+                myDrawingView.isColourSelected = false;
                 tagPanel.setVisibility(View.VISIBLE);
                 supportInvalidateOptionsMenu();
                 break;

@@ -254,6 +254,14 @@ public class EventsTest {
         assertEquals("Goal Left ", ((Event) filtered.getItemAtPosition(0)).getTitle());
         tap(filtered, 0);
         assertEquals("00:00:07", progress());
+
+        // a deleted event leaves the count and does not come back with the next filter
+        filtered.getChildAt(0).findViewById(R.id.event_delete_btn).performClick();
+        idle();
+        assertEquals(" (0 of 1)", count.getText().toString());
+        tag("Miss");
+        assertEquals(" (1 of 1)", count.getText().toString());
+        assertEquals("Miss Left ", ((Event) filtered.getItemAtPosition(0)).getTitle());
     }
 
     @Test

@@ -95,6 +95,8 @@ public class PlayerActivityTest {
 
         view(R.id.fast_forward_btn).performClick();
         assertEquals(7000, activity.getEventTime());
+        assertEquals("00:00:07", text(R.id.video_progress_txt)); // shown while paused
+        assertEquals(70, bar.getProgress());
         assertEquals("+ 0:05", text(R.id.video_change_txt));
         assertEquals(View.VISIBLE, view(R.id.video_change_txt).getVisibility());
         view(R.id.fast_forward_btn).performClick();
@@ -162,6 +164,9 @@ public class PlayerActivityTest {
         assertTrue(strokeColours(drawing).isEmpty());
         menu(4); // Show Tag Panel
         assertEquals(View.VISIBLE, view(R.id.side_layout).getVisibility());
+        swipe(drawing, 50, 300); // seeks again and draws nothing
+        assertEquals(5000, activity.getEventTime());
+        assertTrue(strokeColours(drawing).isEmpty());
         Toolbar toolbar = (Toolbar) view(R.id.toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.action_hide_tag_panel));
         assertNull(toolbar.getMenu().findItem(0));

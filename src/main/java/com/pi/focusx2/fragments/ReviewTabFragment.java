@@ -134,14 +134,17 @@ public class ReviewTabFragment extends TabFragment {
 	}
 	
 	/**
-	 * Removes the event only from the shown list; allEvents and the count text are left unchanged.
+	 * Removes the event from the shown list, allEvents and filteredEvents, and updates the count text.
 	 */
 	public static void trueRemoveEvent(Event event) {
 		
 		if (eventsAdapter != null) {
 			
 			eventsAdapter.remove(event);
+			allEvents.remove(event);
+			filteredEvents.remove(event);
 			eventsAdapter.notifyDataSetChanged();
+			setFilteredVideosTxt();
 		}
 	}
 	

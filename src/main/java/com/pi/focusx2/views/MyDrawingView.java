@@ -65,6 +65,9 @@ public class MyDrawingView extends View {
         public boolean onTouchEvent(MotionEvent event)
         {
             boolean isDone = true;
+            // Without a colour chosen nothing is drawn; the touch is still taken, so a swipe
+            // reaches the view's touch listener.
+            if (!isColourSelected) return isDone;
 
             float eventX = event.getX();
             float eventY = event.getY();
