@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -260,18 +261,24 @@ public class MainActivityTest {
     @Test
     public void severalFilesAreJoinedIntoTheProjectsVideo() throws Exception {
         start();
-        newProjectDialog("Joined");
+        newProjectDialog("Cup final 2:1"); // a colon, which a URI would read as a scheme
         choose(dialog().findViewById(R.id.choose_video_btn), file("a.mp4", "video10s.mp4"));
         choose(dialog().findViewById(R.id.choose_extra_file_btn), file("b.mp4", "video4s.mp4"));
         assertEquals("a.mp4\nb.mp4\n", text(dialog().getCustomView(), R.id.files_selected_txt));
         positive();
         waitForToast(R.string.project_created);
 
-        File joined = new File(ExportHelper.getExportDir(ExportHelper.ExportType.VIDEO), "Joined.mp4");
+        File joined = new File(ExportHelper.getExportDir(ExportHelper.ExportType.VIDEO), "Cup final 2:1.mp4");
         assertEquals(joined.getPath(), dbProjects().get(0).getVideoUri());
         for (Track track : MovieCreator.build(joined.getPath()).getTracks()) {
             assertEquals(14.0, (double) track.getDuration() / track.getTrackMetaData().getTimescale(), 0.1);
         }
+        grid().performItemClick(row(0), 0, 0);
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        assertToast(R.string.project_created); // not "Error creating player!"
+        player.pause().stop().destroy();
     }
 
     @Test

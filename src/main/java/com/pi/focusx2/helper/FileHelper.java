@@ -25,7 +25,8 @@ public final class FileHelper {
      * @return the path, or null when the URI does not name a local file
      */
     public static String getPath(Context context, Uri uri) {
-        if (uri.getScheme() == null) {
+        // A plain path may hold a colon, which Uri.parse reads as the end of a scheme.
+        if (uri.getScheme() == null || uri.toString().startsWith(File.separator)) {
             return uri.toString();
         } else if ("file".equals(uri.getScheme())) {
             return uri.getPath();
