@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -66,17 +65,6 @@ public class PlayerActivity extends VideoActivity implements
             videoChangeTxt.setVisibility(View.INVISIBLE);
         }
     };
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The up button closes the screen with a fade transition.
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

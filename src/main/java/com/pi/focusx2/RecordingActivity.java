@@ -6,7 +6,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -50,17 +49,6 @@ public class RecordingActivity extends VideoActivity implements SurfaceHolder.Ca
             videoProgressTxt.postDelayed(this, 1000 - elapsed % 1000);
         }
     };
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The up button closes the screen with a fade transition.
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

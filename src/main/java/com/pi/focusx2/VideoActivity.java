@@ -143,6 +143,11 @@ public abstract class VideoActivity extends AppCompatActivity{
                 tagPanel.setVisibility(View.VISIBLE);
                 supportInvalidateOptionsMenu();
                 break;
+            case android.R.id.home:
+                // The up button closes the screen with a fade transition.
+                finish();
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                break;
             case R.id.action_hide_tag_panel:
                 drawingEnabled = true;
                 tagPanel.setVisibility(View.GONE);
