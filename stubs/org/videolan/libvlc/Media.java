@@ -19,4 +19,8 @@ public class Media {
             throw new IllegalArgumentException(e);
         }
     }
+
+    public void release() {
+        // only the length is held, and the player has copied it
+    }
 }

@@ -76,6 +76,10 @@ public class MediaPlayer {
         time = 0;
     }
 
+    public void release() {
+        stop();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -20,7 +20,9 @@ import com.pi.focusx2.models.Project;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.videolan.libvlc.IVLCVout;
@@ -104,7 +106,7 @@ public class PlayerActivity extends VideoActivity implements
             @Override
             public void onSwipeRight() {
                 super.onSwipeRight();
-                if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE) {
+                if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE && !project.isVideoLost()) {
                     long newTime = mMediaPlayer.getTime() + 5000;
                     long mediaLength = mMediaPlayer.getLength();
                     // Clamps the forward seek to the video length.
@@ -119,7 +121,7 @@ public class PlayerActivity extends VideoActivity implements
             @Override
             public void onSwipeLeft() {
                 super.onSwipeLeft();
-                if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE) {
+                if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE && !project.isVideoLost()) {
                     long newTime = mMediaPlayer.getTime() - 5000;
                     // Clamps the backward seek to 0.
                     if (newTime < 0) {
@@ -141,8 +143,10 @@ public class PlayerActivity extends VideoActivity implements
         videoProgressTxt.setText(TimeHelper.getProgressString(mMediaPlayer
                 .getTime()));
         // Same percentage as the poller uses. Example: 30000 ms into a 120000 ms video gives 25.
-        videoProgress.setProgress((int) (mMediaPlayer.getTime() * 100
-                / mMediaPlayer.getLength()));
+        // As there, a length not known yet (0 before playback starts) leaves the bar as it is.
+        if (mMediaPlayer.getLength() > 0)
+            videoProgress.setProgress((int) (mMediaPlayer.getTime() * 100
+                    / mMediaPlayer.getLength()));
     }
 
     private void initControlButtons() {
@@ -240,8 +244,8 @@ public class PlayerActivity extends VideoActivity implements
             public void onClick(View view) {
                 currentPlaybackSpeed = currentPlaybackSpeed - 0.2f;
                 // Rounds to one decimal so repeated 0.2 steps stay on the 0.1 grid and the 0.4 and
-                // 2.0 limit checks are hit exactly.
-                currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#")
+                // 2.0 limit checks are hit exactly. US symbols give the "." that valueOf reads.
+                currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US))
                         .format(currentPlaybackSpeed));
                 forwardingSpeedTxt.setText(String.format("%.1f",
                         currentPlaybackSpeed));
@@ -259,7 +263,7 @@ public class PlayerActivity extends VideoActivity implements
             @Override
             public void onClick(View view) {
                 currentPlaybackSpeed = currentPlaybackSpeed + 0.2f;
-                currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#")
+                currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US))
                         .format(currentPlaybackSpeed));
                 forwardingSpeedTxt.setText(String.format("%.1f",
                         currentPlaybackSpeed));
@@ -433,11 +437,13 @@ public class PlayerActivity extends VideoActivity implements
     }
 
     public void setVideoProgress(int progress) {
-        if (project.getVideoSrc() != Project.VideoSrc.NONE) {
+        if (project.getVideoSrc() != Project.VideoSrc.NONE && !project.isVideoLost()) {
             mMediaPlayer.setTime(progress);
-            final int currentProgress = (int) ((100 * mMediaPlayer.getTime()) / mMediaPlayer
-                    .getLength());
-            videoProgress.setProgress(currentProgress);
+            if (mMediaPlayer.getLength() > 0) {
+                final int currentProgress = (int) ((100 * mMediaPlayer.getTime()) / mMediaPlayer
+                        .getLength());
+                videoProgress.setProgress(currentProgress);
+            }
             videoProgressTxt.setText(TimeHelper.getProgressString(mMediaPlayer
                     .getTime()));
             if (!mMediaPlayer.isPlaying()) {
@@ -491,6 +497,8 @@ public class PlayerActivity extends VideoActivity implements
             vout.attachViews();
             Media media1 = new Media(libvlc, media);
             mMediaPlayer.setMedia(media1);
+            // the player holds the media now
+            media1.release();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error creating player!", Toast.LENGTH_LONG)
@@ -507,6 +515,7 @@ public class PlayerActivity extends VideoActivity implements
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         // Clearing the holder is what makes onResume create a fresh player.
         surfaceHolder = null;
         libvlc.release();
@@ -555,8 +564,10 @@ public class PlayerActivity extends VideoActivity implements
 
             switch (event.type) {
                 case MediaPlayer.Event.EndReached:
-                    // reload the video when playback reaches the end
-                    player.libvlc = null;
+                    // reload the video when playback reaches the end; the release clears the
+                    // holder, which is set again so that the new player can use it
+                    player.releasePlayer();
+                    player.surfaceHolder = player.surfaceView.getHolder();
                     player.createPlayer(FileHelper.getPath(player, Uri.parse(player.project.getVideoUri())));
                     // currentState is still PLAYING here, so this pauses the new player, stops the
                     // poller and resets the button to Play.

@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  * Shared player screen: options menu, drawing colors, the three exports, and creating or editing
@@ -332,12 +333,14 @@ public abstract class VideoActivity extends AppCompatActivity{
             //project with such id doesn't exist
             Toast.makeText(this, getResources().getString(R.string.no_project_with_such_id),
                     Toast.LENGTH_SHORT).show();
+            cursor.close();
             finish();
             return;
         }
         // The cursor starts before the first row, so it must be moved before the project is read.
         cursor.moveToFirst();
         project = CursorHelper.getProjectFromCursor(cursor);
+        cursor.close();
 
         getSupportActionBar().setTitle(project.getTitle());
 
@@ -476,6 +479,9 @@ public abstract class VideoActivity extends AppCompatActivity{
      * build() and are overwritten each time this dialog is opened.
      */
     public void showEventDialog(final Event currentEvent) {
+        // kept for Cancel, as the spinners change the event at once
+        final TreeMap<Long, Long> savedPairs = new TreeMap<>(currentEvent.getCategoryBtnPairs());
+        final String savedTitle = currentEvent.getTitle();
         MaterialDialog dialog = new MaterialDialog.Builder(VideoActivity.this)
                 .title(R.string.event)
                 .backgroundColorRes(R.color.event_item_selected_background)
@@ -533,7 +539,8 @@ public abstract class VideoActivity extends AppCompatActivity{
                     }
                     @Override
                     public void onNegative(MaterialDialog dialog) {
-                        // Do Nothing
+                        currentEvent.getCategoryBtnPairs().putAll(savedPairs);
+                        currentEvent.setTitle(savedTitle);
                     }
                 }).build();
 
@@ -627,7 +634,7 @@ public abstract class VideoActivity extends AppCompatActivity{
             spinner.setSelection(selectedPosition);
             spinnersLayout.addView(spinner);
             // A selection change is written into currentEvent and its title at once, not on Save.
-            // Only the database update waits for Save.
+            // Only the database update waits for Save; Cancel puts the old values back.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {

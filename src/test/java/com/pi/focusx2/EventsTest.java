@@ -2,6 +2,7 @@ package com.pi.focusx2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class EventsTest {
     private Application app;
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
-    private long projectId, action, side, goal, miss, left;
+    private long templateId, projectId, action, side, goal, miss, left;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +70,7 @@ public class EventsTest {
         File video = new File(app.getFilesDir(), "video10s.mp4");
         Files.copy(getClass().getResourceAsStream("/video10s.mp4"), video.toPath());
         DbHelper db = DbHelper.getInstance(app);
-        long templateId = DatabaseContract.createTagTemplateRow(db, new TagTemplate("Match"));
+        templateId = DatabaseContract.createTagTemplateRow(db, new TagTemplate("Match"));
         action = DatabaseContract.createTagCategoryRow(db, new TagCategory("Action", templateId));
         side = DatabaseContract.createTagCategoryRow(db, new TagCategory("Side", templateId));
         goal = DatabaseContract.createActionButtonRow(db, new ActionButton("Goal", null, -1, 1, action));
@@ -165,7 +166,11 @@ public class EventsTest {
     @Test
     public void tagEventOnCreateTabSavesListsAndSeeks() {
         play(6000);
-        tag("Goal", "Left");
+        tag("Goal", "Miss", "Goal"); // a button chosen again after another of its category
+        int black = app.getResources().getColor(R.color.black);
+        assertEquals(black, ((Button) find(activity.findViewById(R.id.tag_categories_list), Button.class, "Goal")).getCurrentTextColor());
+        assertNotEquals(black, ((Button) find(activity.findViewById(R.id.tag_categories_list), Button.class, "Miss")).getCurrentTextColor());
+        tag("Left");
         assertEquals("New event Goal Left  created ", ShadowToast.getTextOfLatestToast());
 
         assertEquals(1, events().getCount());
@@ -247,6 +252,9 @@ public class EventsTest {
         assertEquals(" (1 of 2)", count.getText().toString());
         tag("Goal");
         assertEquals(" (2 of 2)", count.getText().toString());
+        controller.pause().stop().start().resume(); // the screen stops and comes back
+        tap(events(), 0);
+        assertEquals("00:00:02", progress());
         tag("Miss");
         assertEquals(" (1 of 2)", count.getText().toString());
 
@@ -262,6 +270,17 @@ public class EventsTest {
         tag("Miss");
         assertEquals(" (1 of 1)", count.getText().toString());
         assertEquals("Miss Left ", ((Event) filtered.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
+    public void selectAllOfACategoryWithoutButtonsSelectsNothing() {
+        DatabaseContract.createTagCategoryRow(DbHelper.getInstance(app), new TagCategory("Empty", templateId));
+        open();
+        review();
+        selectAll("Empty");
+        selectAll("Action");
+        selectAll("Side");
+        assertEquals(" (0 of 0)", ((TextView) activity.findViewById(R.id.filtered_videos_txt)).getText().toString());
     }
 
     @Test

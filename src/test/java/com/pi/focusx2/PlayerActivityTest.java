@@ -43,6 +43,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -146,6 +147,20 @@ public class PlayerActivityTest {
         assertEquals("Play", play.getTag());
         assertEquals(0, activity.getEventTime());
         assertFalse(view(R.id.fast_forward_btn).isEnabled());
+    }
+
+    @Test
+    public void speedButtonsWorkWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            view(R.id.decrease_playback_speed_btn).performClick();
+            assertEquals("0,8", text(R.id.forwarding_speed_txt));
+            view(R.id.increase_playback_speed_btn).performClick();
+            assertEquals("1,0", text(R.id.forwarding_speed_txt));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

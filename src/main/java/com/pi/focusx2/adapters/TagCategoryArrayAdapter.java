@@ -116,8 +116,10 @@ public class TagCategoryArrayAdapter extends ArrayAdapter<TagCategory> implement
                 @Override
                 public void onClick(View view) {
                     TagCategory tagCategory = values.get(position);
-                    // This is the latest button set from putActionButtons for this category.
+                    // This is the latest button set from putActionButtons for this category; a
+                    // category without buttons has none, and there is nothing to select.
                     final ArrayList<Button> categoryBtns = buttons.get(tagCategory.getId());
+                    if (categoryBtns == null) return;
                     if (!selected[position]) {
                         // The blank-box icon shows that the next tap deselects.
                         selectAllBtn.setImageResource(R.drawable.ic_check_box_outline_blank_white_24dp);
@@ -306,10 +308,11 @@ public class TagCategoryArrayAdapter extends ArrayAdapter<TagCategory> implement
         if (origin != Origin.TAG_TEMPLATES) {
             if (isSelected) {
                 if (origin == Origin.CREATE_TAB) {
-                    // On the create tab only the text colour of the category's other buttons is
-                    // reset. Their ids stay in selectedBtns.
+                    // On the create tab the category's other buttons are deselected, as the new
+                    // one replaces them in the event being built.
                     for (Button button : buttons.get(actionButton.getCategoryId())) {
                         button.setTextColor(context.getResources().getColor(R.color.white));
+                        selectedBtns.remove(((ActionButton)button.getTag(R.string.action_button_tag)).getId());
                     }
 
                 }

@@ -301,8 +301,10 @@ public class ReviewTabFragment extends TabFragment {
 		
 		super.onStop();
 		
-		// Clears whatever list filteredEvents now refers to. After a filter change, that is not
-		// the list the adapter was built on.
-		filteredEvents.clear();
+		// Clears whatever list filteredEvents now refers to, once the screen is left for good.
+		// After a filter change, that is not the list the adapter was built on, so a screen that
+		// only stops keeps it, for the rows it still shows.
+		if (getActivity().isFinishing())
+			filteredEvents.clear();
 	}
 }
