@@ -107,7 +107,7 @@ public class RecordingActivity extends VideoActivity implements SurfaceHolder.Ca
         File dir = ExportHelper.getExportDir(ExportHelper.ExportType.VIDEO);
         DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = df.format(new Date());
-        videoFile = new File(dir.getPath() + File.separator + project.getTitle() + " " + date + ".mp4");
+        videoFile = new File(dir.getPath() + File.separator + project.getTitle().replace(File.separatorChar, '-') + " " + date + ".mp4");
 
         mediaRecorder = new MediaRecorder();
         try {

@@ -82,8 +82,8 @@ public class TagTemplatesActivity extends AppCompatActivity {
         switch (item.getItemId()){
             case R.id.action_export_tag_template:
                 try {
-                    // With no templates this get throws, and the catch below absorbs it, so export
-                    // then does nothing.
+                    // With no templates this get throws, and the catch below shows the export
+                    // error.
                     final TagTemplate selectedTagTemplate = tagTemplates.get(selectedTagTemplatePos);
                     // The categories are read for the template exported: after a delete, the
                     // one highlighted is not the one whose categories are shown.
@@ -102,6 +102,7 @@ public class TagTemplatesActivity extends AppCompatActivity {
                             }).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.tag_template_export_error), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_import_tag_template:
@@ -236,9 +237,9 @@ public class TagTemplatesActivity extends AppCompatActivity {
 
             tagTemplatesAdapter.notifyDataSetChanged();
 
-            // getChildAt counts only the rows currently laid out on screen, so view is null when
-            // the selected row is scrolled out of view.
-            View view = tagTemplatesList.getChildAt(selectedTagTemplatePos);
+            // getChildAt counts only the rows currently laid out on screen, from the first visible
+            // one, so view is null when the selected row is scrolled out of view.
+            View view = tagTemplatesList.getChildAt(selectedTagTemplatePos - tagTemplatesList.getFirstVisiblePosition());
             if (view != null) view.setBackgroundResource(R.drawable.templ_bg);
 
             if (addCategoryBtn.getVisibility() == View.INVISIBLE) addCategoryBtn.setVisibility(View.VISIBLE);
@@ -587,11 +588,10 @@ public class TagTemplatesActivity extends AppCompatActivity {
                 // Only paths ending in lowercase "xml" are imported. A name ending in ".XML" falls
                 // through to the unsupported-format message.
                 if (finalPath.substring(finalPath.length() - 3).equals("xml")) {
-                    // The title runs from just after "Template -" (or after the last "/" when that
+                    // The title runs from just after "Template - " (or after the last "/" when that
                     // marker is absent) up to the four-character ".xml" suffix. "/x/Holiday.xml"
-                    // gives "Holiday", and "/x/Template - Foo.xml" gives " Foo" with the space
-                    // kept.
-                    String tagTemplateTitle = finalPath.substring(finalPath.lastIndexOf("Template - ") != -1 ? finalPath.lastIndexOf("Template - ") + "Template -".length() : finalPath.lastIndexOf("/") + 1, finalPath.length() - 4);
+                    // gives "Holiday", and "/x/Template - Foo.xml" gives "Foo".
+                    String tagTemplateTitle = finalPath.substring(finalPath.lastIndexOf("Template - ") != -1 ? finalPath.lastIndexOf("Template - ") + "Template - ".length() : finalPath.lastIndexOf("/") + 1, finalPath.length() - 4);
                     String tagTemplatesAsString = ExportHelper.getStringFromFile(finalPath);
 
                     TagTemplate tagTemplate = ExportHelper.getTagTemplateFromXml(this, tagTemplateTitle, tagTemplatesAsString);

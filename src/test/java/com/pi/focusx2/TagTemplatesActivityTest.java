@@ -369,7 +369,7 @@ public class TagTemplatesActivityTest {
         int count = templates.getCount();
 
         choose(file);
-        String title = file.getName().substring("Template -".length(), file.getName().length() - 4);
+        String title = file.getName().substring("Template - ".length(), file.getName().length() - 4);
         assertEquals(title + " " + str(R.string.tag_template_imported_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(count + 1, templates.getCount());
         int pos = rowOf(templates, title);

@@ -149,7 +149,7 @@ public final class ExportHelper {
         File dir = ExportHelper.getExportDir(ExportType.EVENT);
         DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = df.format(new Date());
-        File file = new File(dir.getPath() + File.separator + "Events - " + project.getTitle() + " " + date + ".csv");
+        File file = new File(dir.getPath() + File.separator + "Events - " + project.getTitle().replace(File.separatorChar, '-') + " " + date + ".csv");
 
         try {
             file.createNewFile();
@@ -184,7 +184,7 @@ public final class ExportHelper {
             File dir = ExportHelper.getExportDir(ExportType.TAG_TEMPLATE);
             DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date = df.format(new Date());
-            file = new File(dir.getPath() + File.separator + "Template - " + template.getTitle() + " " + date + ".xml");
+            file = new File(dir.getPath() + File.separator + "Template - " + template.getTitle().replace(File.separatorChar, '-') + " " + date + ".xml");
 
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
@@ -332,7 +332,7 @@ public final class ExportHelper {
             File dir = ExportHelper.getExportDir(ExportType.PROJECT);
             DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date = df.format(new Date());
-            file = new File(dir.getPath() + File.separator + "Project - " + project.getTitle() + " " + date + ".xml");
+            file = new File(dir.getPath() + File.separator + "Project - " + project.getTitle().replace(File.separatorChar, '-') + " " + date + ".xml");
 
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
@@ -448,7 +448,7 @@ public final class ExportHelper {
     public static void sendEmailWithAttachment(Context context, File attachment) {
         try {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_EMAIL, "Email content");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Email content");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Focus X2 - " + attachment.getName());
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachment));
             sendIntent.setType("text/plain");

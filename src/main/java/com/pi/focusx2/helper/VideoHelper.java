@@ -35,7 +35,7 @@ public final class VideoHelper {
                 Movie movie = MovieCreator.build(FileHelper.getPath(context, Uri.parse(videoUri)));
                 addTracks(tracks, movie.getTracks());
             }
-            File file = new File(ExportHelper.getExportDir(ExportHelper.ExportType.VIDEO), projectTitle + ".mp4");
+            File file = new File(ExportHelper.getExportDir(ExportHelper.ExportType.VIDEO), projectTitle.replace(File.separatorChar, '-') + ".mp4");
             writeMovie(tracks, file);
             return file.getPath();
         } catch (Exception e) {
