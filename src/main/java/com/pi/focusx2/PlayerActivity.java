@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pi.focusx2.helper.Constants;
 import com.pi.focusx2.helper.FileHelper;
 import com.pi.focusx2.helper.TimeHelper;
 import com.pi.focusx2.listeners.OnSwipeTouchListener;
@@ -82,8 +83,7 @@ public class PlayerActivity extends VideoActivity implements
                     // multiplying avoids int overflow. Example: progress 50 on a 600000 ms video
                     // seeks to 300000 ms.
                     long lengthToSeek = ((long) progress * mMediaPlayer.getLength()) / 100;
-                    Integer valueToSeek = (int) lengthToSeek;
-                    seekVideoTo(valueToSeek);
+                    seekVideoTo(lengthToSeek);
                 }
             }
 
@@ -107,14 +107,14 @@ public class PlayerActivity extends VideoActivity implements
             public void onSwipeRight() {
                 super.onSwipeRight();
                 if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE && !project.isVideoLost()) {
-                    long newTime = mMediaPlayer.getTime() + 5000;
+                    long newTime = mMediaPlayer.getTime() + Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE;
                     long mediaLength = mMediaPlayer.getLength();
                     // Clamps the forward seek to the video length.
                     if (newTime > mediaLength) {
                         newTime = mediaLength;
                     }
                     seekVideoTo(newTime);
-                    displayVideoChange("+ 0:05");
+                    displayVideoChange("+ " + Constants.PlayerActivity.BIG_PLAYBACK_CHANGE);
                 }
             }
 
@@ -122,13 +122,13 @@ public class PlayerActivity extends VideoActivity implements
             public void onSwipeLeft() {
                 super.onSwipeLeft();
                 if (!myDrawingView.isColourSelected && project.getVideoSrc() != Project.VideoSrc.NONE && !project.isVideoLost()) {
-                    long newTime = mMediaPlayer.getTime() - 5000;
+                    long newTime = mMediaPlayer.getTime() - Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE;
                     // Clamps the backward seek to 0.
                     if (newTime < 0) {
                         newTime = 0;
                     }
                     seekVideoTo(newTime);
-                    displayVideoChange("- 0:05");
+                    displayVideoChange("- " + Constants.PlayerActivity.BIG_PLAYBACK_CHANGE);
                 }
             }
         });
@@ -179,13 +179,13 @@ public class PlayerActivity extends VideoActivity implements
             public void onClick(View v) {
                 long currentTime = mMediaPlayer.getTime();
                 long timeLength = mMediaPlayer.getLength();
-                long seekTime = currentTime + 5000;
+                long seekTime = currentTime + Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE;
                 if (seekTime < timeLength) {
-                    seekVideoTo(currentTime + 5000);
+                    seekVideoTo(currentTime + Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE);
                 } else {
                     seekVideoTo(timeLength);
                 }
-                displayVideoChange("+ 0:05");
+                displayVideoChange("+ " + Constants.PlayerActivity.BIG_PLAYBACK_CHANGE);
             }
         });
 
@@ -195,12 +195,12 @@ public class PlayerActivity extends VideoActivity implements
             public void onClick(View v) {
                 long currentTime = mMediaPlayer.getTime();
                 // Anything that would reach 0 or below seeks to the very start.
-                if (currentTime - 5000l > 0) {
-                    seekVideoTo(currentTime - 5000);
+                if (currentTime - Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE > 0) {
+                    seekVideoTo(currentTime - Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE);
                 } else {
                     seekVideoTo(0);
                 }
-                displayVideoChange("- 0:05");
+                displayVideoChange("- " + Constants.PlayerActivity.BIG_PLAYBACK_CHANGE);
             }
         });
 
@@ -210,13 +210,13 @@ public class PlayerActivity extends VideoActivity implements
             public void onClick(View v) {
                 long currentTime = mMediaPlayer.getTime();
                 long timeLength = mMediaPlayer.getLength();
-                long seekTime = currentTime + 1000;
+                long seekTime = currentTime + Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE;
                 if (seekTime < timeLength) {
-                    seekVideoTo(currentTime + 1000);
+                    seekVideoTo(currentTime + Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE);
                 } else {
                     seekVideoTo(timeLength);
                 }
-                displayVideoChange("+ 0:01");
+                displayVideoChange("+ " + Constants.PlayerActivity.SMALL_PLAYBACK_CHANGE);
             }
         });
 
@@ -226,12 +226,12 @@ public class PlayerActivity extends VideoActivity implements
             @Override
             public void onClick(View v) {
                 long currentTime = mMediaPlayer.getTime();
-                if (currentTime - 1000l > 0) {
-                    seekVideoTo(currentTime - 1000);
+                if (currentTime - Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE > 0) {
+                    seekVideoTo(currentTime - Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE);
                 } else {
                     seekVideoTo(0);
                 }
-                displayVideoChange("- 0:01");
+                displayVideoChange("- " + Constants.PlayerActivity.SMALL_PLAYBACK_CHANGE);
             }
         });
 
@@ -242,7 +242,7 @@ public class PlayerActivity extends VideoActivity implements
         decreasePlaybackSpeedBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentPlaybackSpeed = currentPlaybackSpeed - 0.2f;
+                currentPlaybackSpeed = currentPlaybackSpeed - Constants.PlayerActivity.PLAYBACK_SPEED_INCREMENT;
                 // Rounds to one decimal so repeated 0.2 steps stay on the 0.1 grid and the 0.4 and
                 // 2.0 limit checks are hit exactly. US symbols give the "." that valueOf reads.
                 currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US))
@@ -252,7 +252,7 @@ public class PlayerActivity extends VideoActivity implements
                 mMediaPlayer.setRate(currentPlaybackSpeed);
                 // From 1.0, three presses reach 0.4 (0.8, 0.6, 0.4) and then this button disables
                 // itself.
-                if (currentPlaybackSpeed <= 0.4f) {
+                if (currentPlaybackSpeed <= Constants.PlayerActivity.MINIMUM_PLAYBACK_SPEED) {
                     view.setEnabled(false);
                 }
                 increasePlaybackSpeedBtn.setEnabled(true);
@@ -262,7 +262,7 @@ public class PlayerActivity extends VideoActivity implements
         increasePlaybackSpeedBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentPlaybackSpeed = currentPlaybackSpeed + 0.2f;
+                currentPlaybackSpeed = currentPlaybackSpeed + Constants.PlayerActivity.PLAYBACK_SPEED_INCREMENT;
                 currentPlaybackSpeed = Float.valueOf(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US))
                         .format(currentPlaybackSpeed));
                 forwardingSpeedTxt.setText(String.format("%.1f",
@@ -270,7 +270,7 @@ public class PlayerActivity extends VideoActivity implements
                 mMediaPlayer.setRate(currentPlaybackSpeed);
                 // From 1.0, five presses reach 2.0 and then this button disables itself; each
                 // button re-enables the other.
-                if (currentPlaybackSpeed >= 2.0f) {
+                if (currentPlaybackSpeed >= Constants.PlayerActivity.MAXIMUM_PLAYBACK_SPEED) {
                     view.setEnabled(false);
                 }
                 decreasePlaybackSpeedBtn.setEnabled(true);
@@ -286,7 +286,7 @@ public class PlayerActivity extends VideoActivity implements
         videoChangeTxt.removeCallbacks(hideVideoChange);
         videoChangeTxt.setText(changeTime);
         videoChangeTxt.setVisibility(View.VISIBLE);
-        videoChangeTxt.postDelayed(hideVideoChange, 2000);
+        videoChangeTxt.postDelayed(hideVideoChange, Constants.PlayerActivity.PLAYBACK_CHANGE_DISPLAY_DURATION);
     }
 
     private void disableWidgets() {
@@ -334,7 +334,7 @@ public class PlayerActivity extends VideoActivity implements
                     }
                 });
                 try {
-                    Thread.sleep(20);
+                    Thread.sleep(Constants.PlayerActivity.DELAY);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package com.pi.focusx2;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -39,6 +40,7 @@ import com.pi.focusx2.database.DatabaseContract;
 import com.pi.focusx2.database.DbHelper;
 import com.pi.focusx2.fragments.CreateTabFragment;
 import com.pi.focusx2.fragments.ReviewTabFragment;
+import com.pi.focusx2.helper.Constants;
 import com.pi.focusx2.helper.CursorHelper;
 import com.pi.focusx2.helper.ExportHelper;
 import com.pi.focusx2.helper.FileHelper;
@@ -91,20 +93,19 @@ public abstract class VideoActivity extends AppCompatActivity{
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         if(drawingEnabled){
-            // The ids 0 to 4 given here are the same numbers handled by the first cases in
-            // onOptionsItemSelected, so the two lists must stay in step.
-            menu.add(Menu.NONE, 0, Menu.NONE, "Red")
+            // onOptionsItemSelected handles these items by the same ids.
+            menu.add(Menu.NONE, Constants.PlayerActivity.RED_MENU_ITEM_ID, Menu.NONE, "Red")
                     .setIcon(R.drawable.red_draw_btn_background).setShowAsAction(
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menu.add(Menu.NONE, 1, Menu.NONE, "Blue")
+            menu.add(Menu.NONE, Constants.PlayerActivity.BLUE_MENU_ITEM_ID, Menu.NONE, "Blue")
                     .setIcon(R.drawable.blue_draw_btn_background).setShowAsAction(
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menu.add(Menu.NONE, 2, Menu.NONE, "Green")
+            menu.add(Menu.NONE, Constants.PlayerActivity.GREEN_MENU_ITEM_ID, Menu.NONE, "Green")
                     .setIcon(R.drawable.green_draw_btn_background).setShowAsAction(
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menu.add(Menu.NONE, 3, Menu.NONE, "Clear")
+            menu.add(Menu.NONE, Constants.PlayerActivity.CLEAR_MENU_ITEM_ID, Menu.NONE, "Clear")
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menu.add(Menu.NONE, 4, Menu.NONE, "Show Tag Panel")
+            menu.add(Menu.NONE, Constants.PlayerActivity.COLLAPSE_MENU_ITEM_ID, Menu.NONE, "Show Tag Panel")
                     .setIcon(R.drawable.ic_action_collapse).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }else{
             getMenuInflater().inflate(R.menu.menu_player, menu);
@@ -118,25 +119,21 @@ public abstract class VideoActivity extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean mHandled = true;
-        // Opaque ARGB colors: the leading FF is full alpha.
-        int colorRed = 0xFFFF0000;
-        int colorBlue = 0xFF0000FF;
-        int colorGreen = 0xFF00FF00;
 
         switch (item.getItemId()) {
-            case 0:
-                myDrawingView.setColor(colorRed);
+            case Constants.PlayerActivity.RED_MENU_ITEM_ID:
+                myDrawingView.setColor(Color.RED);
                 break;
-            case 1:
-                myDrawingView.setColor(colorBlue);
+            case Constants.PlayerActivity.BLUE_MENU_ITEM_ID:
+                myDrawingView.setColor(Color.BLUE);
                 break;
-            case 2:
-                myDrawingView.setColor(colorGreen);
+            case Constants.PlayerActivity.GREEN_MENU_ITEM_ID:
+                myDrawingView.setColor(Color.GREEN);
                 break;
-            case 3:
+            case Constants.PlayerActivity.CLEAR_MENU_ITEM_ID:
                 myDrawingView.clear();
                 break;
-            case 4:
+            case Constants.PlayerActivity.COLLAPSE_MENU_ITEM_ID:
                 // Leaving drawing mode shows the tag panel again and swaps the drawing items back
                 // to the menu_player items. Drawing ends until a colour is chosen again.
                 drawingEnabled = false;
