@@ -24,8 +24,8 @@ public final class TimeHelper {
         // Ensure input is valid
         if (!(pre <= 0)) return false;
         if (!(post >= 0)) return false;
-        if (pre < -300) return false; // Limit to 5 minutes
-        if (post > 300) return false; // Limit to 5 minutes
+        if (pre < Constants.ValidationHelper.MINIMUM_PRE) return false; // Limit to 5 minutes
+        if (post > Constants.ValidationHelper.MAXIMUM_POST) return false; // Limit to 5 minutes
         return true;
     }
 }

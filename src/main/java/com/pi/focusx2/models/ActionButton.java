@@ -1,6 +1,7 @@
 package com.pi.focusx2.models;
 
 import com.pi.focusx2.helper.ColourHelper;
+import com.pi.focusx2.helper.Constants;
 
 /**
  * A named, coloured button with seconds before and after a point. The defaults -5 and 5 pass
@@ -11,8 +12,8 @@ public class ActionButton {
     private long id;
     private String name = "";
     private String color = ColourHelper.getDefaultColourName();
-    private int preSeconds = -5;
-    private int postSeconds = 5;
+    private int preSeconds = Constants.ActionRecycler.DEFAULT_PRE_SECONDS;
+    private int postSeconds = Constants.ActionRecycler.DEFAULT_POST_SECONDS;
     /**
      * -1 is the same value TagCategory uses for an unset id.
      */
