@@ -40,6 +40,7 @@ import com.pi.focusx2.adapters.GridViewAdapter;
 import com.pi.focusx2.adapters.TagTemplateArrayAdapter;
 import com.pi.focusx2.database.DatabaseContract;
 import com.pi.focusx2.database.DbHelper;
+import com.pi.focusx2.helper.Constants;
 import com.pi.focusx2.helper.CursorHelper;
 import com.pi.focusx2.helper.ExportHelper;
 import com.pi.focusx2.helper.FileHelper;
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
      * Runtime permissions start at API 23. Below that the checks are skipped, and permissions come
      * from the install.
      */
-    private final boolean isMarshmallow = Build.VERSION.SDK_INT >= 23;
+    private final boolean isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
     @Override
     protected void onResume() {
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
      * aborts the open. Granting only shows a toast, so the user has to tap the project again.
      */
     private void handleProjectSelectedEvent() {
-        if (selectedProject.getVideoUri().equals("live")) {
+        if (selectedProject.getVideoUri().equals(Constants.LIVE_VIDEO_PATH)) {
             if (isMarshmallow) {
                 int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                 if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The result comes back to onActivityResult under RECORDING_ACTIVITY and carries
-     * "newVideoUri".
+     * NEW_VIDEO_URI.
      */
     private void startRecordingActivity(long projectId) {
         Intent intent = new Intent(this, RecordingActivity.class);
@@ -375,13 +376,13 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // This inserts the project before the first one whose lastOpened is not greater, which
             // keeps the list in descending order. Example: with [900, 500, 100] and a new value of
-            // 600, alphaPos becomes 1 and the list becomes [900, 600, 500, 100]. A new value equal
+            // 600, insertPos becomes 1 and the list becomes [900, 600, 500, 100]. A new value equal
             // to an existing one goes before it.
-            int alphaPos = 0;
-            while (alphaPos < projects.size() && projects.get(alphaPos).getLastOpened() > project.getLastOpened()) {
-                alphaPos++;
+            int insertPos = 0;
+            while (insertPos < projects.size() && projects.get(insertPos).getLastOpened() > project.getLastOpened()) {
+                insertPos++;
             }
-            projects.add(alphaPos, project);
+            projects.add(insertPos, project);
             projectsAdapter.notifyDataSetChanged();
         }
     }
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == CHOOSE_VIDEO_FILE && resultCode == RESULT_OK) {
             videoPath = String.valueOf(data.getData());
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int takeFlags = data.getFlags();
                 // The mask keeps only the read-grant bit, so the persistable grant never asks for
                 // more than read. Persisting the grant keeps the stored URI readable after the app
@@ -440,12 +441,12 @@ public class MainActivity extends AppCompatActivity {
         } else if (requestCode == RECORDING_ACTIVITY && resultCode == RESULT_OK) {
             // onActivityResult is delivered before onResume, so selectedProject still refers to
             // the project that was recorded. onResume then stamps it as last opened and clears it.
-            String newVideoUri = data.getStringExtra("newVideoUri");
+            String newVideoUri = data.getStringExtra(Constants.ResultIntent.NEW_VIDEO_URI);
             selectedProject.setVideoUri(newVideoUri);
             projectsAdapter.notifyDataSetChanged();
         } else if (requestCode == CHOOSE_DATABASE_FILE && resultCode == RESULT_OK) {
             String dbPath = String.valueOf(data.getData());
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int takeFlags = data.getFlags();
                 takeFlags &= Intent.FLAG_GRANT_READ_URI_PERMISSION;
                 getContentResolver().takePersistableUriPermission(Uri.parse(dbPath), takeFlags);
@@ -648,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
                 changeBackground(v);
                 // "live" is the value handleProjectSelectedEvent checks to open the recorder
                 // instead of the player.
-                videoPath = "live";
+                videoPath = Constants.LIVE_VIDEO_PATH;
             }
         });
         final Button noneVideoBtn = (Button) dialog.findViewById(R.id.none_video_btn);
@@ -766,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
         Intent fileChooser;
         // From API 19 the document picker is used, so onActivityResult can take a persistable
         // grant. Any type is accepted here, and the ".db" suffix is checked on the result.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fileChooser = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             fileChooser.addCategory(Intent.CATEGORY_OPENABLE);
             fileChooser.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -779,12 +780,9 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(fileChooser, CHOOSE_DATABASE_FILE);
     }
 
-    /**
-     * resultCode is passed to startActivityForResult as the request code.
-     */
-    private void startVideoFileChooser(int resultCode) {
+    private void startVideoFileChooser(int requestCode) {
         Intent fileChooser;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fileChooser = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             fileChooser.addCategory(Intent.CATEGORY_OPENABLE);
             fileChooser.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -795,7 +793,7 @@ public class MainActivity extends AppCompatActivity {
         fileChooser.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         fileChooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         fileChooser.setType("video/*");
-        startActivityForResult(fileChooser, resultCode);
+        startActivityForResult(fileChooser, requestCode);
     }
 
     /**

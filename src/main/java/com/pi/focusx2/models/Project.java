@@ -1,5 +1,7 @@
 package com.pi.focusx2.models;
 
+import com.pi.focusx2.helper.Constants;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -108,7 +110,7 @@ public class Project {
      */
     public VideoSrc getVideoSrc() {
         return videoUri.equals("") ? VideoSrc.NONE
-                : videoUri.equals("live") ? VideoSrc.LIVE
+                : videoUri.equals(Constants.LIVE_VIDEO_PATH) ? VideoSrc.LIVE
                 : VideoSrc.SELECTED;
     }
 
