@@ -53,7 +53,7 @@ public final class ExportHelper {
     }
 
     public static File getExportDir(ExportType type) {
-        String path = Environment.getExternalStorageDirectory() + File.separator + "FocusX2" + File.separator;
+        String path = Environment.getExternalStorageDirectory() + File.separator + Constants.APP_NAME + File.separator;
 
         switch(type) {
             case CLIP:
@@ -108,7 +108,7 @@ public final class ExportHelper {
 
             // Get all the action buttons and map them
             Cursor cursor = DatabaseContract.getActionButtonDbCursor(DbHelper.getInstance(context));
-            HashMap<Long, ActionButton> actionButtonHashSet = CursorHelper.getAllActionButtonsMap(cursor);
+            HashMap<Long, ActionButton> actionButtonsMap = CursorHelper.getAllActionButtonsMap(cursor);
 
             // Extract the values of categories for all the events
             for(Event e : events) {
@@ -121,7 +121,7 @@ public final class ExportHelper {
 
                     // Get ActionButton
                     long actionBtnId = pairs.get(categoryId);
-                    ActionButton actionButton = actionButtonHashSet.get(actionBtnId);
+                    ActionButton actionButton = actionButtonsMap.get(actionBtnId);
                     csv += actionButton.getName();
 
                     if (iter.hasNext()) {
@@ -156,9 +156,9 @@ public final class ExportHelper {
             FileWriter fileWriter = new FileWriter(file);
             BufferedWriter out = new BufferedWriter(fileWriter);
 
-            String tsv = getEventsCsv(context, events);
+            String csv = getEventsCsv(context, events);
 
-            out.write(tsv);
+            out.write(csv);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -194,9 +194,9 @@ public final class ExportHelper {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out);
             serializer.startDocument("UTF-8", true);
-            serializer.startTag(null, "Focus");
+            serializer.startTag(null, Constants.ExportHelper.FOCUS);
             writeTagCategories(context, serializer, template, categories);
-            serializer.endTag(null, "Focus");
+            serializer.endTag(null, Constants.ExportHelper.FOCUS);
             serializer.endDocument();
             serializer.flush();
 
@@ -262,7 +262,7 @@ public final class ExportHelper {
             is.setCharacterStream(new StringReader(xmlString));
             Document doc = db.parse(is);
 
-            NodeList nodes = doc.getElementsByTagName("Focus");
+            NodeList nodes = doc.getElementsByTagName(Constants.ExportHelper.FOCUS);
 
             // iterate the Focus
             Node focusNode = nodes.item(0);
@@ -342,9 +342,9 @@ public final class ExportHelper {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out);
             serializer.startDocument("UTF-8", true);
-            serializer.startTag(null, "Focus");
+            serializer.startTag(null, Constants.ExportHelper.FOCUS);
             serializer.attribute(null, "Platform", "android");
-            serializer.startTag(null, "Project");
+            serializer.startTag(null, Constants.ExportHelper.PROJECT);
             serializer.attribute(null, "Id", String.valueOf(project.getId()));
             serializer.attribute(null, "Title", project.getTitle());
             serializer.attribute(null, "CreatedDate", project.getCreatedDateString());
@@ -365,10 +365,10 @@ public final class ExportHelper {
             Cursor eventsCursor = DatabaseContract.getEventDbCursorForProject(DbHelper.getInstance(context), project.getId());
             ArrayList<Event> events = CursorHelper.getAllEvents(eventsCursor);
 
-            serializer.startTag(null, "Events");
+            serializer.startTag(null, Constants.ExportHelper.EVENTS);
             for (Event event : events) {
                 // New event
-                serializer.startTag(null, "Event");
+                serializer.startTag(null, Constants.ExportHelper.EVENT);
                 serializer.attribute(null, "Id", String.valueOf(event.getId()));
                 serializer.attribute(null, "Title", event.getTitle());
                 serializer.attribute(null, "Time", String.valueOf(event.getTime()));
@@ -377,12 +377,12 @@ public final class ExportHelper {
                 serializer.attribute(null, "Notes", String.valueOf(event.getNote()));
 
                 // Finish writing event data
-                serializer.endTag(null, "Event");
+                serializer.endTag(null, Constants.ExportHelper.EVENT);
             }
 
-            serializer.endTag(null, "Events");
-            serializer.endTag(null, "Project");
-            serializer.endTag(null, "Focus");
+            serializer.endTag(null, Constants.ExportHelper.EVENTS);
+            serializer.endTag(null, Constants.ExportHelper.PROJECT);
+            serializer.endTag(null, Constants.ExportHelper.FOCUS);
             serializer.endDocument();
             serializer.flush();
 
@@ -401,10 +401,10 @@ public final class ExportHelper {
 
     private static void writeTagCategories(Context context, XmlSerializer serializer, TagTemplate tagTemplate, ArrayList<TagCategory> categories) throws IOException {
 
-        serializer.startTag(null, "TagTemplate");
+        serializer.startTag(null, Constants.ExportHelper.TAG_TEMPLATE);
         serializer.attribute(null, "Id", String.valueOf( tagTemplate.getId()));
         serializer.attribute(null, "Title", tagTemplate.getTitle());
-        serializer.startTag(null, "Categories");
+        serializer.startTag(null, Constants.ExportHelper.CATEGORIES);
 
         for(Iterator<TagCategory> iterator = categories.iterator(); iterator.hasNext();) {
             TagCategory category = iterator.next();
@@ -413,17 +413,17 @@ public final class ExportHelper {
             ArrayList<ActionButton> actionButtons = CursorHelper.getAllActionButtons(c);
             Iterator<ActionButton> actionBtnsIterator = actionButtons.iterator();
 
-            serializer.startTag(null, "Category");
+            serializer.startTag(null, Constants.ExportHelper.CATEGORY);
             serializer.attribute(null, "Id", String.valueOf(category.getId()));
             serializer.attribute(null, "Title", category.getName());
-            serializer.startTag(null,"OptionButtons");
+            serializer.startTag(null,Constants.ExportHelper.OPTION_BUTTONS);
 
             while(actionBtnsIterator.hasNext()) {
                 // Get the action button
                 ActionButton actionBtn = actionBtnsIterator.next();
 
                 // Write the action button to an xml file
-                serializer.startTag(null, "OptionButton");
+                serializer.startTag(null, Constants.ExportHelper.OPTION_BUTTON);
                 serializer.attribute(null, "Id", String.valueOf(actionBtn.getId()));
                 serializer.attribute(null, "Name", actionBtn.getName());
                 serializer.attribute(null, "Colour", actionBtn.getColor());
@@ -431,14 +431,14 @@ public final class ExportHelper {
                 serializer.attribute(null, "PostSeconds", String.valueOf(actionBtn.getPostSeconds()));
                 serializer.attribute(null, "Shortcut", "");
 
-                serializer.endTag(null, "OptionButton");
+                serializer.endTag(null, Constants.ExportHelper.OPTION_BUTTON);
             }
 
-            serializer.endTag(null,"OptionButtons");
-            serializer.endTag(null, "Category");
+            serializer.endTag(null,Constants.ExportHelper.OPTION_BUTTONS);
+            serializer.endTag(null, Constants.ExportHelper.CATEGORY);
         }
-        serializer.endTag(null, "Categories");
-        serializer.endTag(null, "TagTemplate");
+        serializer.endTag(null, Constants.ExportHelper.CATEGORIES);
+        serializer.endTag(null, Constants.ExportHelper.TAG_TEMPLATE);
     }
 
 
