@@ -117,7 +117,7 @@ public class TagTemplatesActivity extends AppCompatActivity {
             default:
                 result = super.onOptionsItemSelected(item);
                 break;
-        };
+        }
         return result;
     }
 

@@ -72,8 +72,7 @@ public class ReviewTabFragment extends TabFragment {
 		ListView tagCategoriesList = (ListView)v.findViewById(R.id.tag_categories_list);
 		
 		// tag categories list
-		Cursor c = null;
-		c = DatabaseContract.getTagCategoryDbCursorForTagTemplate(DbHelper.getInstance(getActivity()), tagTemplateId);
+		Cursor c = DatabaseContract.getTagCategoryDbCursorForTagTemplate(DbHelper.getInstance(getActivity()), tagTemplateId);
 		ArrayList<TagCategory> tagCategories = CursorHelper.getAllTagCategories(c);
 		totalCategoriesCount = tagCategories.size();
 		
@@ -148,19 +147,19 @@ public class ReviewTabFragment extends TabFragment {
 		}
 	}
 	
-	public static void addFilter(String filter, long categoryCreated) {
+	public static void addFilter(String filter, long categoryId) {
 		
-		if (categories.containsKey(categoryCreated)) {
+		if (categories.containsKey(categoryId)) {
 			
-			ArrayList<String> currentList = categories.get(categoryCreated);
+			ArrayList<String> currentList = categories.get(categoryId);
 			currentList.add(filter);
-			categories.put(categoryCreated, currentList);
+			categories.put(categoryId, currentList);
 		}
 		else {
 			
 			ArrayList<String> newList = new ArrayList<String>();
 			newList.add(filter);
-			categories.put(categoryCreated, newList);
+			categories.put(categoryId, newList);
 		}
 		
 		// Filtering waits until every category has a selection; until then the shown list stays as
@@ -177,20 +176,20 @@ public class ReviewTabFragment extends TabFragment {
 	 * The filter must have been added first, since an unknown category key gives a null list here.
 	 * Removing one of two identical filters leaves the other in place.
 	 */
-	public static void removeFilter(String filter, long categoryCreated) {
+	public static void removeFilter(String filter, long categoryId) {
 		
-		ArrayList<String> currentList = categories.get(categoryCreated);
+		ArrayList<String> currentList = categories.get(categoryId);
 		currentList.remove(filter);
 		
 		// drop the category once it has no filters left
 		if (currentList.size() == 0) {
 			
-			categories.remove(categoryCreated);
+			categories.remove(categoryId);
 		}
 	
 		else
 			
-			categories.put(categoryCreated, currentList);
+			categories.put(categoryId, currentList);
 		
 		if (categories.size() == totalCategoriesCount) {
 			
