@@ -181,7 +181,7 @@ public class PlayerActivity extends VideoActivity implements
                 long timeLength = mMediaPlayer.getLength();
                 long seekTime = currentTime + Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE;
                 if (seekTime < timeLength) {
-                    seekVideoTo(currentTime + Constants.PlayerActivity.BIG_PLAYBACK_POSITION_CHANGE);
+                    seekVideoTo(seekTime);
                 } else {
                     seekVideoTo(timeLength);
                 }
@@ -212,7 +212,7 @@ public class PlayerActivity extends VideoActivity implements
                 long timeLength = mMediaPlayer.getLength();
                 long seekTime = currentTime + Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE;
                 if (seekTime < timeLength) {
-                    seekVideoTo(currentTime + Constants.PlayerActivity.SMALL_PLAYBACK_POSITION_CHANGE);
+                    seekVideoTo(seekTime);
                 } else {
                     seekVideoTo(timeLength);
                 }
